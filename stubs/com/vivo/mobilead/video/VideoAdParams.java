@@ -1,0 +1,24 @@
+package com.vivo.mobilead.video;
+
+/**
+ * Stand-in for the vivo ad SDK's video ad parameters (the SDK is not served): the position id.
+ */
+public class VideoAdParams {
+    final String positionId;
+
+    private VideoAdParams(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public static class Builder {
+        private final String positionId;
+
+        public Builder(String positionId) {
+            this.positionId = positionId;
+        }
+
+        public VideoAdParams build() {
+            return new VideoAdParams(positionId);
+        }
+    }
+}
