@@ -143,6 +143,7 @@ public class JNIHelper {
      * the activity under REQUEST_PERMISSIONS_CODE.
      */
     public static void checkAndRequestPermissions() {
+        mNeedRequestPMSList.clear();
         int hasReadPhonePermission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE);
         int hasWriteSDPermission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int hasWriteCalendarPermission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_CALENDAR);
