@@ -109,4 +109,13 @@ public class VivoBannerAd {
     public View getAdView() {
         return adView;
     }
+
+    /** Stops refreshing and takes the ad off screen. */
+    public void destroy() {
+        refreshSeconds = 0;
+        handler.removeCallbacks(refresh);
+        if (adView != null && adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+    }
 }

@@ -501,6 +501,7 @@ public class JNIHelper {
             @Override
             public void onVideoError(String errorMsg) {
                 logOut("onVideoError");
+                videoCallBack(2, "暂无视频广告");
             }
 
             @Override
@@ -512,11 +513,13 @@ public class JNIHelper {
             @Override
             public void onNetError(String msg) {
                 logOut("onNetError");
+                videoCallBack(2, "暂无视频广告");
             }
 
             @Override
             public void onRequestLimit() {
                 logOut("onRequestLimit");
+                videoCallBack(3, "暂无视频广告");
             }
 
         });
@@ -736,10 +739,14 @@ public class JNIHelper {
     }
 
     /**
-     * Creates a new banner object on every call. A close from the user routes to hideBanner.
+     * Creates a new banner object on every call, after destroying the previous one so that it
+     * stops refreshing. A close from the user routes to hideBanner.
      */
     private static void initVivoBanner() throws JSONException {
         final String adId = localConfig.getString("banner_pos_id");
+        if (mVivoBanner != null) {
+            mVivoBanner.destroy();
+        }
         BannerAdParams.Builder builder = new BannerAdParams.Builder(adId);//广告位id
         mVivoBanner = new VivoBannerAd(mActivity, builder.build(), new IAdListener() {
 
@@ -894,7 +901,8 @@ public class JNIHelper {
     }
 
     /**
-     * location is only logged. The loop hides the native banners in bannerList.
+     * location is only logged. The loop hides the native banners in bannerList, and the default
+     * banner is removed from its container.
      */
     public static void hideBanner(String location) {
         try {
@@ -906,6 +914,9 @@ public class JNIHelper {
                         for (int i = 0; i < bannerList.size(); i++) {
                             bannerList.get(i).hideNativeAd();
                         }
+                    }
+                    if (bannerContainerView != null) {
+                        bannerContainerView.removeAllViews();
                     }
                 }
             });

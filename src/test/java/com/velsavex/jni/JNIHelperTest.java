@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -160,6 +161,9 @@ public class JNIHelperTest {
         idle();
         assertTrue(js().contains("sendEvent('原生Banner广告暂无数据')"));
         assertNotEquals(123, bannerHeight(activity));
+
+        JNIHelper.hideBanner("");
+        assertEquals(0, ads(activity.getWindow().getDecorView()).size());
     }
 
     @Test
@@ -219,12 +223,19 @@ public class JNIHelperTest {
 
     @Test
     public void videoWithoutIdFails() throws Exception {
-        launch();
+        AppActivity activity = launch();
         JNIHelper.setLocalConfig("{\"video_pos_id\":\"\"}");
         JNIHelper.showVideo();
         idle();
         assertTrue(js().contains("cc.NativeCallBack.videoCallBack(2,'暂无视频广告')"));
         assertTrue(js().contains("sendEvent('暂无视频广告"));
+
+        ShadowLog.clear();
+        JNIHelper.setLocalConfig("{\"video_pos_id\":\"v1\"}");
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        JNIHelper.showVideo();
+        idle();
+        assertTrue(js().contains("cc.NativeCallBack.videoCallBack(2,"));
     }
 
     @Test
