@@ -207,10 +207,10 @@ public class JNIHelper {
     public static void showBanner(String msg){
         try {
             String banner_first_ad = localConfig.getString("banner_first_ad");
-            int showTime = 180;
-            if (localConfig.has("banner_show_height")) showTime = localConfig.getInt("banner_show_height");
+            int showHeight = 180;
+            if (localConfig.has("banner_show_height")) showHeight = localConfig.getInt("banner_show_height");
             if (banner_first_ad != null && banner_first_ad.equals("native")){
-                showNativeBannerAd(showTime,0);
+                showNativeBannerAd(showHeight,0);
             } else if (banner_first_ad != null && banner_first_ad.equals("default")){
                 showBanner();
             } else {
@@ -380,10 +380,10 @@ public class JNIHelper {
     /**
      * Returns what sendReq reports, or false if anything throws.
      */
-    private static boolean openWxXcx(Context context, String APPID, String gameOriginalID, String gameRouteValues) {
+    private static boolean openWxXcx(Context context, String appId, String gameOriginalID, String gameRouteValues) {
         boolean retStatus = false;
         try {
-            IWXAPI api = WXAPIFactory.createWXAPI(context, APPID);
+            IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = gameOriginalID; // 填小程序原始id
             req.path = gameRouteValues;                  // 拉起小程序页面的路径
@@ -412,13 +412,13 @@ public class JNIHelper {
      * The parameter key is the "model" field and the value is the whole JSON text. For example,
      * {"model":"win"} gives key win with that text as its value. A missing model skips the event.
      */
-    public static void event(String eventName, String dataName) {
-        HashMap<String, String> paramap = new HashMap<String, String>();
+    public static void event(String eventName, String json) {
+        HashMap<String, String> paramMap = new HashMap<String, String>();
         try {
-            JSONObject data = new JSONObject(dataName);
+            JSONObject data = new JSONObject(json);
             String model = data.getString("model");
-            paramap.put(model, dataName);
-            MobclickAgent.onEvent(mActivity, eventName, paramap);
+            paramMap.put(model, json);
+            MobclickAgent.onEvent(mActivity, eventName, paramMap);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -617,13 +617,13 @@ public class JNIHelper {
         }
     }
 
-    private static VivoInterstitialAd mVivoInterstialAd;
+    private static VivoInterstitialAd mVivoInterstitialAd;
 
     /**
-     * Does nothing while bool is false.
+     * Does nothing while defaultInterstitialEnabled is false.
      */
     public static void showInterstitialAd() throws JSONException {
-        if (bool){
+        if (defaultInterstitialEnabled){
             showInterstitialAd(localConfig.getString("intersititia_pos_id"));
         }
     }
@@ -635,7 +635,7 @@ public class JNIHelper {
     private static void showInterstitialAd(final String adId) {
         logOut(adId + "showInterstitialAd");
         InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(adId);//广告ID
-        mVivoInterstialAd = new VivoInterstitialAd(mActivity, builder.build(), new IAdListener() {
+        mVivoInterstitialAd = new VivoInterstitialAd(mActivity, builder.build(), new IAdListener() {
 
             @Override
             public void onAdShow() {
@@ -646,7 +646,7 @@ public class JNIHelper {
             @Override
             public void onAdReady() {
                 logOut("showInterstitialAd onAdReady");
-                mVivoInterstialAd.showAd();//广告返回再展示
+                mVivoInterstitialAd.showAd();//广告返回再展示
             }
 
             @Override
@@ -655,8 +655,8 @@ public class JNIHelper {
             }
 
             @Override
-            public void onAdFailed(VivoAdError errorMsg) {
-                sendEvent("默认插屏广告失败;广告id=" + adId + "errorCode=" + errorMsg.getErrorCode()); // 广告加载失败
+            public void onAdFailed(VivoAdError error) {
+                sendEvent("默认插屏广告失败;广告id=" + adId + "errorCode=" + error.getErrorCode()); // 广告加载失败
             }
 
             @Override
@@ -664,7 +664,7 @@ public class JNIHelper {
                 logOut("showInterstitialAd onAdClosed");
             }
         });
-        mVivoInterstialAd.load(); //发起广告请求
+        mVivoInterstitialAd.load(); //发起广告请求
 
     }
 
@@ -767,8 +767,8 @@ public class JNIHelper {
             }
 
             @Override
-            public void onAdFailed(VivoAdError errorMsg) {//广告加载失败
-                sendEvent("默认Banner广告失败;广告id=" + adId + "errorMsg=" + errorMsg);
+            public void onAdFailed(VivoAdError error) {//广告加载失败
+                sendEvent("默认Banner广告失败;广告id=" + adId + "errorMsg=" + error);
             }
 
             @Override
@@ -783,7 +783,7 @@ public class JNIHelper {
 
     /**
      * Rebuilds the native banner list from the configured ids, and the array order becomes the
-     * index used by showNativeBannerAd. In the shown code this runs only from setLocalConfig, so
+     * index used by showNativeBannerAd. This runs only from setLocalConfig, so
      * before the client sends its config bannerList is null and native requests fall back to the
      * default banner.
      */
@@ -791,13 +791,13 @@ public class JNIHelper {
         try {
             bannerList = new ArrayList<NativeBannerAd>();
             JSONArray nativeBannerAdArray = localConfig.getJSONArray("native_banner_pos_id");
-            int showRate = 180;
-            if (localConfig.has("banner_show_height")) showRate = localConfig.getInt("banner_show_height");
+            int showHeight = 180;
+            if (localConfig.has("banner_show_height")) showHeight = localConfig.getInt("banner_show_height");
             if (nativeBannerAdArray != null) {
                 for (int i = 0; i < nativeBannerAdArray.length(); i++) {
                     // A non-string entry throws ClassCastException, which the catch below absorbs.
                     // The list then keeps only the entries added before it.
-                    NativeBannerAd nativeBannerAd = new NativeBannerAd(mActivity, (String) nativeBannerAdArray.get(i), showRate, i);
+                    NativeBannerAd nativeBannerAd = new NativeBannerAd(mActivity, (String) nativeBannerAdArray.get(i), showHeight, i);
                     bannerList.add(nativeBannerAd);
                 }
             }
@@ -810,7 +810,7 @@ public class JNIHelper {
      * Runs on the UI thread. A null list or an index past the end reports "no data" to JS and
      * shows the default banner instead.
      */
-    public static void showNativeBannerAd(int rate, int index) {
+    public static void showNativeBannerAd(int showHeight, int index) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -824,20 +824,20 @@ public class JNIHelper {
         });
     }
 
-    static List<NativeInterstitialAd> lnnsist;
+    static List<NativeInterstitialAd> interstitialList;
 
     /**
-     * Same rules as initNativeBanner: ids in array order become indexes, and lnnsist stays null
+     * Same rules as initNativeBanner: ids in array order become indexes, and interstitialList stays null
      * until setLocalConfig runs, so native interstitial calls fall back to the default one.
      */
     private static void initNativeInterstitial() {
         try {
-            lnnsist = new ArrayList<NativeInterstitialAd>();
+            interstitialList = new ArrayList<NativeInterstitialAd>();
             JSONArray nativeInterstitialAdArray = localConfig.getJSONArray("native_intersititial_pos_id");
             if (nativeInterstitialAdArray != null) {
                 for (int i = 0; i < nativeInterstitialAdArray.length(); i++) {
                     NativeInterstitialAd nativeInterstitialAd = new NativeInterstitialAd(mActivity, (String) nativeInterstitialAdArray.get(i), i);
-                    lnnsist.add(nativeInterstitialAd);
+                    interstitialList.add(nativeInterstitialAd);
                 }
             }
         } catch (Exception e) {
@@ -848,14 +848,14 @@ public class JNIHelper {
 
     /**
      * A null list or an index past the end reports to JS and falls back to the default
-     * interstitial through the bool-guarded path.
+     * interstitial, which defaultInterstitialEnabled guards.
      */
     public static void showNativeInterstitialAd(int index) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (lnnsist != null && lnnsist.size() > index) {
-                    lnnsist.get(index).loadNativeAd();
+                if (interstitialList != null && interstitialList.size() > index) {
+                    interstitialList.get(index).loadNativeAd();
                 } else {
                     sendEvent("原生插屏广告暂无数据");
                     try {
@@ -869,7 +869,7 @@ public class JNIHelper {
     }
 
     static NativeInterstitialAd nativeInterstitialAd;
-    static boolean bool = true;
+    static boolean defaultInterstitialEnabled = true;
     static List<NativeBannerAd> bannerList;
 
     /**
@@ -930,14 +930,14 @@ public class JNIHelper {
      * Any text can be passed, not only a code. It is escaped so it stays inside the single-quoted
      * JS literal.
      */
-    public static void sendEvent(final String errorCode) {
+    public static void sendEvent(final String message) {
         try {
-            final String errorMsg = escapeJs(errorCode);
+            final String jsMessage = escapeJs(message);
             mActivity.runOnGLThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString("cc.NativeCallBack.sendEvent('" + errorMsg + "')");
+                    Cocos2dxJavascriptJavaBridge.evalString("cc.NativeCallBack.sendEvent('" + jsMessage + "')");
                 }
             });
         } catch (Exception e) {
@@ -1011,9 +1011,9 @@ public class JNIHelper {
 
             View view = mActivity.getLayoutInflater().inflate(R.layout.ysxy_layout, null);
 
-            final TextView text5 = (TextView) view.findViewById(com.example.mylibrary.R.id.text5);
-            text5.setClickable(true);
-            text5.setOnClickListener(new View.OnClickListener() {
+            final TextView policyLink = (TextView) view.findViewById(com.example.mylibrary.R.id.text5);
+            policyLink.setClickable(true);
+            policyLink.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Uri uri = Uri.parse("http://policy.example/html/index.html");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

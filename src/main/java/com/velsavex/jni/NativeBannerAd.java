@@ -13,20 +13,20 @@ import com.vivo.mobilead.model.VivoAdError;
 
 /**
  * One entry of native_banner_pos_id. It shows its banner in its own container at the bottom centre
- * of the screen, showRate pixels high. A failed request hands on to the next entry of the list
+ * of the screen, showHeight pixels high. A failed request hands on to the next entry of the list
  * through JNIHelper.showNativeBannerAd. Callers run it on the UI thread.
  */
 public class NativeBannerAd {
     private Activity mActivity;
     private String positionId;
-    private int showRate;
+    private int showHeight;
     private int index;
     private FrameLayout container;
 
-    public NativeBannerAd(Activity activity, String positionId, int showRate, int index) {
+    public NativeBannerAd(Activity activity, String positionId, int showHeight, int index) {
         this.mActivity = activity;
         this.positionId = positionId;
-        this.showRate = showRate;
+        this.showHeight = showHeight;
         this.index = index;
     }
 
@@ -46,9 +46,9 @@ public class NativeBannerAd {
             }
 
             @Override
-            public void onAdFailed(VivoAdError errorMsg) {//广告加载失败, 展示列表中的下一个
-                JNIHelper.sendEvent("原生Banner广告失败;广告id=" + positionId + "errorMsg=" + errorMsg);
-                JNIHelper.showNativeBannerAd(showRate, index + 1);
+            public void onAdFailed(VivoAdError error) {//广告加载失败, 展示列表中的下一个
+                JNIHelper.sendEvent("原生Banner广告失败;广告id=" + positionId + "errorMsg=" + error);
+                JNIHelper.showNativeBannerAd(showHeight, index + 1);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class NativeBannerAd {
         container.removeAllViews();
         container.addView(adView);
         mActivity.addContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                showRate, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)); // 底部居中
+                showHeight, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)); // 底部居中
     }
 
     public void hideNativeAd() {

@@ -40,8 +40,8 @@ public class NativeInterstitialAd {
             }
 
             @Override
-            public void onAdFailed(VivoAdError errorMsg) {//广告加载失败, 展示列表中的下一个
-                JNIHelper.sendEvent("原生插屏广告失败;广告id=" + positionId + "errorMsg=" + errorMsg);
+            public void onAdFailed(VivoAdError error) {//广告加载失败, 展示列表中的下一个
+                JNIHelper.sendEvent("原生插屏广告失败;广告id=" + positionId + "errorMsg=" + error);
                 JNIHelper.showNativeInterstitialAd(index + 1);
             }
 

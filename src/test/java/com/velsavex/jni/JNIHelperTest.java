@@ -43,7 +43,7 @@ public class JNIHelperTest {
 
     /** JNIHelper's static state outlives an activity; a new process starts without it. */
     private static AppActivity launch() throws Exception {
-        for (String name : new String[]{"rootContainer", "bannerContainerView", "bannerList", "lnnsist"}) {
+        for (String name : new String[]{"rootContainer", "bannerContainerView", "bannerList", "interstitialList"}) {
             Field field = JNIHelper.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
