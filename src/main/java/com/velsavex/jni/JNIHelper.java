@@ -163,10 +163,8 @@ public class JNIHelper {
         }
 
         if (mNeedRequestPMSList.size() != 0) {
-            String[] temp = new String[mNeedRequestPMSList.size()];
-            mNeedRequestPMSList.toArray(temp);
             // 申请权限
-            ActivityCompat.requestPermissions(mActivity, temp, REQUEST_PERMISSIONS_CODE);
+            ActivityCompat.requestPermissions(mActivity, mNeedRequestPMSList.toArray(new String[0]), REQUEST_PERMISSIONS_CODE);
         }
     }
 
@@ -309,7 +307,7 @@ public class JNIHelper {
         }
         Iterator<String> keys = obj2.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             obj1.put(key, obj2.get(key));
         }
         return obj1;
@@ -322,28 +320,23 @@ public class JNIHelper {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-            jsonObject.put("MODEL", android.os.Build.MODEL);
-            jsonObject.put("MANUFACTURER", android.os.Build.MANUFACTURER);
-            jsonObject.put("BRAND", android.os.Build.BRAND);
-            jsonObject.put("PRODUCT", android.os.Build.PRODUCT);
-            jsonObject.put("CPU_ABI", android.os.Build.CPU_ABI);
+            jsonObject.put("MODEL", Build.MODEL);
+            jsonObject.put("MANUFACTURER", Build.MANUFACTURER);
+            jsonObject.put("BRAND", Build.BRAND);
+            jsonObject.put("PRODUCT", Build.PRODUCT);
+            jsonObject.put("CPU_ABI", Build.CPU_ABI);
             jsonObject.put("VERSION_RELEASE", Build.VERSION.RELEASE);
             // 运营商
             jsonObject.put("NETWORK_OPERATOR", tm.getNetworkOperatorName());
             jsonObject.put("SIM_SERIAL", tm.getSimSerialNumber());
 
-            String imei = tm.getDeviceId();
-            String imsi = tm.getSubscriberId();
-            jsonObject.put("IMEI", imei);
-            jsonObject.put("IMSI", imsi);
+            jsonObject.put("IMEI", tm.getDeviceId());
+            jsonObject.put("IMSI", tm.getSubscriberId());
 
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
-            int display_density_dpi = dm.densityDpi;
-            int WidthPixels = dm.widthPixels;
-            int HeightPixels = dm.heightPixels;
             // Example: a 1080 by 2340 px screen gives "1080*2340".
-            jsonObject.put("WIDTH_HEIGH", WidthPixels + "*" + HeightPixels);
+            jsonObject.put("WIDTH_HEIGH", dm.widthPixels + "*" + dm.heightPixels);
             jsonObject.put("DISPALY_DENSITY", dm.density);
         } catch (Exception e) {
             e.printStackTrace();
@@ -396,7 +389,7 @@ public class JNIHelper {
     }
 
     public static void gameState(String level, String model) {
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<String, String>();
         try {
             map.put("status", model);
             // The event id is "leve" plus level, e.g. level "3" gives "leve3" with status set to
@@ -441,13 +434,12 @@ public class JNIHelper {
      * was closed early, 3 means no ad is available or the frequency limit was hit. The JS string
      * is evaluated on the GL thread, where the Cocos JS engine runs.
      */
-    public static void videoCallBack(int status, String msg) {
-        final int value = status;
+    public static void videoCallBack(final int status, String msg) {
         final String bMsg = escapeJs(msg);
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("cc.NativeCallBack.videoCallBack(" + value + ",'" + bMsg + "')");
+                Cocos2dxJavascriptJavaBridge.evalString("cc.NativeCallBack.videoCallBack(" + status + ",'" + bMsg + "')");
             }
         });
     }
@@ -979,7 +971,7 @@ public class JNIHelper {
      */
     public static void vibrateShort() {
         System.out.println("Native: vibrateShort >>>> "+"调用原生短震动");
-        Vibrator vibrator = (Vibrator) mActivity.getSystemService(mActivity.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
         // 50 ms.
         vibrator.vibrate(50);
     }
@@ -989,7 +981,7 @@ public class JNIHelper {
      */
     public static void vibrateLong() {
         System.out.println("Native: vibrateLong >>>> "+"调用原生长震动");
-        Vibrator vibrator = (Vibrator) mActivity.getSystemService(mActivity.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
         // 400 ms.
         vibrator.vibrate(400);
     }
@@ -1011,7 +1003,7 @@ public class JNIHelper {
 
             View view = mActivity.getLayoutInflater().inflate(R.layout.ysxy_layout, null);
 
-            final TextView policyLink = (TextView) view.findViewById(com.example.mylibrary.R.id.text5);
+            final TextView policyLink = view.findViewById(com.example.mylibrary.R.id.text5);
             policyLink.setClickable(true);
             policyLink.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1020,7 +1012,7 @@ public class JNIHelper {
                     mActivity.startActivity(intent);
                 }
             });
-            final TextView dialog_no = (TextView) view.findViewById(R.id.dialog_no);
+            final TextView dialog_no = view.findViewById(R.id.dialog_no);
             dialog_no.setClickable(true);
             dialog_no.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1028,7 +1020,7 @@ public class JNIHelper {
                 }
             });
 
-            final Button dialog_yes = (Button) view.findViewById(R.id.dialog_yes);
+            final Button dialog_yes = view.findViewById(R.id.dialog_yes);
             dialog_yes.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (alertd != null) {
@@ -1048,7 +1040,7 @@ public class JNIHelper {
 
     private static void saveConfigysxy(Context ctx, String config) {
         logOut(config);
-        SharedPreferences preferences = ctx.getSharedPreferences("ysxy", ctx.MODE_PRIVATE);
+        SharedPreferences preferences = ctx.getSharedPreferences("ysxy", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("ysxy", config);
         // commit writes synchronously, so the choice is stored before the dialog closes.
@@ -1056,7 +1048,7 @@ public class JNIHelper {
     }
 
     public static String getConfigysxy(Context ctx) {
-        SharedPreferences pref = ctx.getSharedPreferences("ysxy", ctx.MODE_PRIVATE);
+        SharedPreferences pref = ctx.getSharedPreferences("ysxy", Context.MODE_PRIVATE);
         return pref.getString("ysxy", "true");
     }
 
@@ -1068,8 +1060,7 @@ public class JNIHelper {
      * @return 高px
      */
     public static final float getHeightInPx(Context mContext) {
-        final float height = mContext.getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return mContext.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
@@ -1079,8 +1070,7 @@ public class JNIHelper {
      * @return 宽px
      */
     public static final float getWidthInPx(Context mContext) {
-        final float width = mContext.getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return mContext.getResources().getDisplayMetrics().widthPixels;
     }
 
     /**
@@ -1090,9 +1080,8 @@ public class JNIHelper {
      * @return 高dp
      */
     public static final int getHeightInDp(Context mContext) {
-        final float height = mContext.getResources().getDisplayMetrics().heightPixels;
         // Example: 1080 px at density 3.0 gives 360 dp.
-        return px2dip(mContext, height);
+        return px2dip(mContext, mContext.getResources().getDisplayMetrics().heightPixels);
     }
 
     /**
@@ -1102,8 +1091,7 @@ public class JNIHelper {
      * @return 宽dp
      */
     public static final int getWidthInDp(Context mContext) {
-        final float width = mContext.getResources().getDisplayMetrics().widthPixels;
-        return px2dip(mContext, width);
+        return px2dip(mContext, mContext.getResources().getDisplayMetrics().widthPixels);
     }
 
     /**
